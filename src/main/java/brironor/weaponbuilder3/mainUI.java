@@ -71,7 +71,7 @@ public class mainUI extends FragmentActivity {
         }
 
         // add image credit link
-        TextView tv = (TextView) findViewById(R.id.TextView1);
+        TextView tv = findViewById(R.id.TextView1);
         tv.setClickable(true);
         // Without LinkMovementMethod the anchor would render but taps would not open the link.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -166,7 +166,7 @@ public class mainUI extends FragmentActivity {
     // add listeners on the buttons
     private void addListenerOnButton()
     {
-        Button button1 = (Button) findViewById(R.id.button1);
+        Button button1 = findViewById(R.id.button1);
         // Button2 starts its activity with this activity context; button1 uses the base context c.
         final Context context = this;
 
@@ -216,7 +216,7 @@ public class mainUI extends FragmentActivity {
 
         });
 
-        Button button2 = (Button) findViewById(R.id.button2);
+        Button button2 = findViewById(R.id.button2);
         button2.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View arg0) {
