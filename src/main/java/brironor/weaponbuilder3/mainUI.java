@@ -129,10 +129,8 @@ public class mainUI extends FragmentActivity {
     //****************************************PROGMATICALY CREATE INTERSTITIAL AD******************************************************************
     //Make a request for a new interstital ad
     private void loadAd() {
-        AdRequest adRequest;
         Log.e("load_ad", "Load onBuild Add Called");
-        adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     //display a loaded interstital ad
